@@ -52,7 +52,7 @@ public final class ErpSchedule {
     }
 
     /** Time in milliseconds from now until the next (hour, minute) tick. */
-    static long delayUntil(final long now, final int hour, final int minute) {
+    public static long delayUntil(final long now, final int hour, final int minute) {
         final Calendar next = Calendar.getInstance();
         next.setTimeInMillis(now);
         next.set(Calendar.HOUR_OF_DAY, hour);

@@ -112,7 +112,7 @@ public class PrinterSettings extends PreferenceFragmentCompat {
                 // Stored so the next visit to this screen can show the last result before its own
                 // check finishes.
                 SharedPreferencesManager.put(context, "pref_printer_available", finalStatus);
-                Objects.requireNonNull(findPreference("pref_printer_check_connection")).setSummary(finalStatus);
+                Objects.<Preference>requireNonNull(findPreference("pref_printer_check_connection")).setSummary(finalStatus);
             });
         });
     }
