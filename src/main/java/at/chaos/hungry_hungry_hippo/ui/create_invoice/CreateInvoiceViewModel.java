@@ -108,7 +108,7 @@ public class CreateInvoiceViewModel extends ViewModel {
         if (SharedPreferencesManager.get(context, "pref_show_sterilisation_protocol_id", false)) {
             sterilisation.set(SharedPreferencesManager.get(context, "pref_steri_protocol_id", 1));
             sterilisation.set(sterilisation.get() + 1);
-            SharedPreferencesManager.put(context, "pref_steri_protocol_id", String.valueOf(sterilisation.get()));
+            SharedPreferencesManager.put(context, "pref_steri_protocol_id", sterilisation.get());
         }
         // Effectively final copies are needed for capture by the lambdas below.
         double finalTotal = total;
