@@ -87,8 +87,8 @@ public abstract class AppTest {
         }
     }
 
-    /** Save, type the amount on the keypad, confirm the change and decline printing. */
-    protected String checkout(int... digits) {
+    /** Save, type the amount on the keypad, confirm the change, then print or not. */
+    protected String checkout(boolean print, int... digits) {
         activity.findViewById(R.id.invoice_button_create).performClick();
         idle();
         Dialog keypad = dialog();
@@ -99,7 +99,7 @@ public abstract class AppTest {
         String change = message(dialog());
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(activity.getString(R.string.invoice_saved_successfully_do_you_want_to_print_the_invoice_now), message(dialog()));
-        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        press(dialog(), print ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
         return change;
     }
 

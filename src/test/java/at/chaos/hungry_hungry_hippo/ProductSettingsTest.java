@@ -21,7 +21,7 @@ public class ProductSettingsTest extends AppTest {
     public void revenueOverviewShowsThisMonthsTotal() {
         start();
         add("Kaffee", "Puntigamer");
-        checkout(1, 0);
+        checkout(false, 1, 0);
         productSettings().findPreference("pref_revenue_overview").performClick();
         idle();
 
@@ -36,14 +36,14 @@ public class ProductSettingsTest extends AppTest {
     public void resetOrdersEmptiesTheListAndRestartsAtOne() {
         start();
         add("Kaffee");
-        checkout(5);
+        checkout(false, 5);
         productSettings().findPreference("pref_reset_orders").performClick();
         tab(R.id.navigation_invoices);
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.invoices)).getAdapter().getItemCount());
 
         tab(R.id.navigation_create_invoice);
         add("Kaffee");
-        checkout(5);
+        checkout(false, 5);
         tab(R.id.navigation_invoices);
         assertEquals("001", text(row(R.id.invoices, 0), R.id.invoice_number));
     }

@@ -22,7 +22,7 @@ public class SellTest extends AppTest {
         add("1er Menü", "Puntigamer", "Rabatt (10%)");
         assertEquals("16,20 €", text(activity.findViewById(R.id.invoice_buttons), R.id.invoice_total_price));
 
-        assertEquals("3,80 €", checkout(2, 0));
+        assertEquals("3,80 €", checkout(false, 2, 0));
         assertEquals(0, lines());
         List<Invoice> invoices = DatabaseService.getInstance(activity).getAllInvoices();
         assertEquals(1, invoices.size());
@@ -62,7 +62,7 @@ public class SellTest extends AppTest {
     public void okOnAnEmptyKeypadTakesTheExactTotal() {
         start();
         add("Kaffee");
-        assertEquals("0,00 €", checkout());
+        assertEquals("0,00 €", checkout(false));
         assertEquals(2.5, DatabaseService.getInstance(activity).getAllInvoices().get(0).getGivenAmount(), 0.001);
     }
 
@@ -71,13 +71,13 @@ public class SellTest extends AppTest {
         start();
         SharedPreferencesManager.put(activity, "pref_show_sterilisation_protocol_id", true);
         add("Kaffee");
-        checkout(5);
+        checkout(false, 5);
         add("Semmel");
-        checkout(1);
+        checkout(false, 1);
         assertEquals(3, (int) SharedPreferencesManager.get(activity, "pref_steri_protocol_id", 1));
         DatabaseService.getInstance(activity).resetOrders();
         add("Kaffee");
-        checkout(5);
+        checkout(false, 5);
 
         List<Invoice> invoices = DatabaseService.getInstance(activity).getAllInvoices("Number", true);
         assertEquals(1, invoices.size());

@@ -112,13 +112,13 @@ public class PrintService {
         buffer.reset();
         for (InvoicePosition position : positions) {
             for (int unit = 0; unit < position.getAmount(); unit++) {
+                if (buffer.size() > 0) write(CUT);
                 write(INIT, CODE_PAGE, CENTER, BOLD_ON);
                 line(context.getString(R.string.voucher));
                 write(DOUBLE_SIZE);
                 line(position.getName());
                 write(NORMAL_SIZE, BOLD_OFF);
                 line(invoice.getInvoiceNumber() + "  " + invoice.getPosFormattedDate());
-                write(CUT);
             }
         }
         send();

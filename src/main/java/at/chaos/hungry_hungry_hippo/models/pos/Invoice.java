@@ -169,7 +169,7 @@ public class Invoice {
 
 
             if(pi.requireProduct(app).getType() == ProductType.Discount) {
-                discount = Formatter.formatToTwoDigitDouble(pi.getTotal(), "€");
+                discount = Formatter.formatToTwoDigitDouble(pi.getTotal(), "%");
             } else {
                 totalExcludingDiscount += pi.getTotal();
                 // The flat list keeps one entry per ProductInfo unmerged, while the group lists
