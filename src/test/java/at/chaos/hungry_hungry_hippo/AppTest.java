@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,6 +108,27 @@ public abstract class AppTest {
 
     protected int lines() {
         return ((RecyclerView) activity.findViewById(R.id.productInfos)).getAdapter().getItemCount();
+    }
+
+    /** Opens the settings category at that row and returns its preference screen. */
+    protected PreferenceFragmentCompat settings(int category) {
+        tab(R.id.navigation_settings);
+        tapRow(R.id.categories, category);
+        return (PreferenceFragmentCompat) screen().getChildFragmentManager().findFragmentById(R.id.preference_fragment);
+    }
+
+    /** What the preference's dialog does when the user types value and presses OK. */
+    protected static void change(Preference preference, String value) {
+        if (preference.callChangeListener(value)) ((EditTextPreference) preference).setText(value);
+    }
+
+    /** Waits for background work to change the preference's summary from before. */
+    protected static String awaitSummary(PreferenceFragmentCompat screen, String key, String before) throws InterruptedException {
+        for (int i = 0; i < 100 && before.equals(String.valueOf(screen.findPreference(key).getSummary())); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return String.valueOf(screen.findPreference(key).getSummary());
     }
 
     protected static String text(View parent, int id) {

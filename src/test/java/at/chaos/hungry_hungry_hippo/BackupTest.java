@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
@@ -28,20 +27,6 @@ import java.nio.file.Files;
 import at.chaos.hungry_hungry_hippo.utility.SharedPreferencesManager;
 
 public class BackupTest extends AppTest {
-    PreferenceFragmentCompat settings(int category) {
-        tab(R.id.navigation_settings);
-        tapRow(R.id.categories, category);
-        return (PreferenceFragmentCompat) screen().getChildFragmentManager().findFragmentById(R.id.preference_fragment);
-    }
-
-    String awaitSummary(PreferenceFragmentCompat screen, String key, String before) throws InterruptedException {
-        for (int i = 0; i < 100 && before.equals(String.valueOf(screen.findPreference(key).getSummary())); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        return String.valueOf(screen.findPreference(key).getSummary());
-    }
-
     int invoices() {
         tab(R.id.navigation_invoices);
         return ((RecyclerView) activity.findViewById(R.id.invoices)).getAdapter().getItemCount();
@@ -138,9 +123,5 @@ public class BackupTest extends AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    static void change(androidx.preference.Preference preference, String value) {
-        if (preference.callChangeListener(value)) ((EditTextPreference) preference).setText(value);
     }
 }

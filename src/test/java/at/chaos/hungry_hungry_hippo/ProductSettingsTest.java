@@ -4,25 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
-import androidx.preference.PreferenceFragmentCompat;
-
 import org.junit.Test;
 
 import java.time.YearMonth;
 
 public class ProductSettingsTest extends AppTest {
-    PreferenceFragmentCompat productSettings() {
-        tab(R.id.navigation_settings);
-        tapRow(R.id.categories, 3);
-        return (PreferenceFragmentCompat) screen().getChildFragmentManager().findFragmentById(R.id.preference_fragment);
-    }
-
     @Test
     public void revenueOverviewShowsThisMonthsTotal() {
         start();
         add("Kaffee", "Puntigamer");
         checkout(false, 1, 0);
-        productSettings().findPreference("pref_revenue_overview").performClick();
+        settings(3).findPreference("pref_revenue_overview").performClick();
         idle();
 
         ListView months = dialog().findViewById(R.id.dialog_listview);
@@ -37,7 +29,7 @@ public class ProductSettingsTest extends AppTest {
         start();
         add("Kaffee");
         checkout(false, 5);
-        productSettings().findPreference("pref_reset_orders").performClick();
+        settings(3).findPreference("pref_reset_orders").performClick();
         tab(R.id.navigation_invoices);
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.invoices)).getAdapter().getItemCount());
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.preference.EditTextPreference;
-import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.Test;
@@ -134,16 +132,6 @@ public class SettingsTest extends AppTest {
             Thread.sleep(50);
             idle();
         }
-    }
-
-    PreferenceFragmentCompat settings(int category) {
-        tab(R.id.navigation_settings);
-        tapRow(R.id.categories, category);
-        return (PreferenceFragmentCompat) screen().getChildFragmentManager().findFragmentById(R.id.preference_fragment);
-    }
-
-    static void change(Preference preference, String value) {
-        if (preference.callChangeListener(value)) ((EditTextPreference) preference).setText(value);
     }
 
     /** The release API: the latest release names one asset, served from here too. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -106,43 +105,25 @@ public class ErpTest extends AppTest {
         return ErpSync.sync(context, settings, new ErpClient(url(), key), NOW);
     }
 
-    PreferenceFragmentCompat erpSettings() {
-        tab(R.id.navigation_settings);
-        tapRow(R.id.categories, 7);
-        return (PreferenceFragmentCompat) screen().getChildFragmentManager().findFragmentById(R.id.preference_fragment);
-    }
-
-    static void change(EditTextPreference preference, String value) {
-        if (preference.callChangeListener(value)) preference.setText(value);
-    }
-
-    String summaryAfterWork(PreferenceFragmentCompat screen, String key, String before) throws InterruptedException {
-        for (int i = 0; i < 100 && before.equals(String.valueOf(screen.findPreference(key).getSummary())); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        return String.valueOf(screen.findPreference(key).getSummary());
-    }
-
     @Test
     public void checkTheConnectionAndSendNowFromTheSettings() throws Exception {
         sale(NOW.minusMonths(2), "Kaffee");
         sale(NOW.minusMonths(1), "Puntigamer");
         start();
-        PreferenceFragmentCompat screen = erpSettings();
+        PreferenceFragmentCompat screen = settings(7);
         change(screen.findPreference(ErpSettings.URL), url());
         change(screen.findPreference(ErpSettings.API_KEY), "wrong");
         screen.findPreference(ErpSettings.CONNECTION_STATUS).performClick();
-        assertEquals(activity.getString(R.string.erp_key_rejected), summaryAfterWork(screen, ErpSettings.CONNECTION_STATUS, ""));
+        assertEquals(activity.getString(R.string.erp_key_rejected), awaitSummary(screen, ErpSettings.CONNECTION_STATUS, ""));
         change(screen.findPreference(ErpSettings.API_KEY), "secret");
         assertEquals(activity.getString(R.string.erp_api_key_hidden), screen.findPreference(ErpSettings.API_KEY).getSummary());
         screen.findPreference(ErpSettings.CONNECTION_STATUS).performClick();
         assertEquals(activity.getString(R.string.erp_connection_successful),
-                summaryAfterWork(screen, ErpSettings.CONNECTION_STATUS, activity.getString(R.string.erp_key_rejected)));
+                awaitSummary(screen, ErpSettings.CONNECTION_STATUS, activity.getString(R.string.erp_key_rejected)));
 
         String before = String.valueOf(screen.findPreference(ErpSettings.LAST_SYNC_STATUS).getSummary());
         screen.findPreference("pref_erp_send_now").performClick();
-        String status = summaryAfterWork(screen, ErpSettings.LAST_SYNC_STATUS, before);
+        String status = awaitSummary(screen, ErpSettings.LAST_SYNC_STATUS, before);
         assertTrue(status, status.contains("2 created, 0 already there, 0 rejected"));
         assertTrue(status, status.contains(NOW.minusMonths(2) + ", " + NOW.minusMonths(1)));
         assertEquals(2, received.size());
@@ -150,13 +131,13 @@ public class ErpTest extends AppTest {
         bridge.stop(0);
         screen.findPreference(ErpSettings.CONNECTION_STATUS).performClick();
         assertEquals(activity.getString(R.string.erp_unreachable),
-                summaryAfterWork(screen, ErpSettings.CONNECTION_STATUS, activity.getString(R.string.erp_connection_successful)));
+                awaitSummary(screen, ErpSettings.CONNECTION_STATUS, activity.getString(R.string.erp_connection_successful)));
     }
 
     @Test
     public void theSwitchQueuesAndCancelsTheDailySync() throws Exception {
         start();
-        PreferenceFragmentCompat screen = erpSettings();
+        PreferenceFragmentCompat screen = settings(7);
         screen.findPreference(ErpSettings.ENABLED).performClick();
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(context).getWorkInfosForUniqueWork(ErpSchedule.WORK_NAME).get().get(0).getState());
         screen.findPreference(ErpSettings.ENABLED).performClick();
@@ -166,7 +147,7 @@ public class ErpTest extends AppTest {
     @Test
     public void badAddressesAndMonthsAreRefused() {
         start();
-        PreferenceFragmentCompat screen = erpSettings();
+        PreferenceFragmentCompat screen = settings(7);
         change(screen.findPreference(ErpSettings.URL), "ftp://erp");
         assertEquals(activity.getString(R.string.erp_invalid_value), ShadowToast.getTextOfLatestToast());
         change(screen.findPreference(ErpSettings.START_MONTH), "13/2026");
