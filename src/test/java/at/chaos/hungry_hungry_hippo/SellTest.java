@@ -59,6 +59,20 @@ public class SellTest extends AppTest {
     }
 
     @Test
+    public void theFilterShowsOneTypeInOrdinalOrder() {
+        start();
+        android.widget.Spinner filter = activity.findViewById(R.id.spinner_filter);
+        filter.setSelection(5);
+        idle();
+        RecyclerView products = activity.findViewById(R.id.products);
+        assertEquals(1, products.getAdapter().getItemCount());
+        assertEquals("Puntigamer", text(row(R.id.products, 0), R.id.product_name));
+        filter.setSelection(0);
+        idle();
+        assertEquals(17, products.getAdapter().getItemCount());
+    }
+
+    @Test
     public void okOnAnEmptyKeypadTakesTheExactTotal() {
         start();
         add("Kaffee");
