@@ -1,16 +1,22 @@
 package at.chaos.hungry_hungry_hippo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.preference.PreferenceFragmentCompat;
 
-import org.junit.Test;
+import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 import java.util.List;
 
 import at.chaos.hungry_hungry_hippo.database.DatabaseService;
@@ -43,6 +49,31 @@ public class SettingsTest extends AppTest {
         tab(R.id.navigation_settings);
         assertEquals(FtpSettings.class, screen().getChildFragmentManager().findFragmentById(R.id.preference_fragment).getClass());
         assertTrue(row(R.id.categories, 6).isSelected());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onASmallScreenBackSlidesTheCategoriesInAgain() {
+        start();
+        tab(R.id.navigation_settings);
+        SlidingPaneLayout pane = activity.findViewById(R.id.sliding_pane);
+        assertFalse(pane.isOpen());
+        tapRow(R.id.categories, 2);
+        slide();
+        assertTrue(pane.isOpen());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        slide();
+        assertFalse(pane.isOpen());
+        assertEquals(R.id.navigation_settings, destination());
+    }
+
+    /** The pane slides as frames are drawn. */
+    void slide() {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     @Test

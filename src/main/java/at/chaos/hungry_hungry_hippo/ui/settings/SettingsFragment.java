@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -15,7 +16,7 @@ import at.chaos.hungry_hungry_hippo.databinding.FragmentSettingsBinding;
 
 /**
  * The settings tab: the category list beside the chosen category's preference screen. Where both
- * do not fit, the list slides away once a category is picked.
+ * do not fit, the list slides away once a category is picked and back brings it again.
  */
 public class SettingsFragment extends Fragment {
     private FragmentSettingsBinding binding;
@@ -35,6 +36,19 @@ public class SettingsFragment extends Fragment {
                 }
             }
         }, false);
+        // Back slides the category list in again before it leaves the tab.
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (binding != null && binding.slidingPane.isSlideable() && binding.slidingPane.isOpen()) {
+                    binding.slidingPane.closePane();
+                } else {
+                    setEnabled(false);
+                    requireActivity().onBackPressed();
+                    setEnabled(true);
+                }
+            }
+        });
     }
 
     @Override
