@@ -108,6 +108,22 @@ public class PrintTest extends AppTest {
     }
 
     @Test
+    public void thePrinterSettingsCheckTheConnection() throws Exception {
+        start();
+        androidx.preference.PreferenceFragmentCompat screen = settings(2);
+        assertEquals("127.0.0.1", screen.findPreference("pref_printer_ip").getSummary());
+        assertEquals(String.valueOf(printer.getLocalPort()), screen.findPreference("pref_printer_port").getSummary());
+        screen.findPreference("pref_printer_check_connection").performClick();
+        android.app.Dialog before = dialog();
+        for (int i = 0; i < 100 && dialog() == before; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(activity.getString(R.string.connection_to_printer_established), message(dialog()));
+        assertEquals(activity.getString(R.string.status_available), screen.findPreference("pref_printer_check_connection").getSummary());
+    }
+
+    @Test
     public void anUnreachablePrinterEndsInTheErrorDialog() throws Exception {
         start();
         add("Kaffee");
