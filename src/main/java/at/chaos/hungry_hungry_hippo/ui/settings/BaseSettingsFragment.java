@@ -4,6 +4,8 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
+import java.util.function.Consumer;
+
 import at.chaos.hungry_hungry_hippo.utility.SharedPreferencesManager;
 
 /**
@@ -29,18 +31,23 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat {
         return preference;
     }
 
+    protected void bindSwitch(String key) {
+        bindSwitch(key, null);
+    }
+
     /**
-     * The switch is off while nothing is stored.
+     * The switch is off while nothing is stored; onChange, when given, gets each new state after
+     * it is stored.
      */
-    protected SwitchPreferenceCompat bindSwitch(String key) {
+    protected void bindSwitch(String key, Consumer<Boolean> onChange) {
         SwitchPreferenceCompat preference = findPreference(key);
         if (preference != null) {
             preference.setChecked(SharedPreferencesManager.get(requireContext(), key, false));
             preference.setOnPreferenceChangeListener((pref, newValue) -> {
                 SharedPreferencesManager.put(requireContext(), key, (boolean) newValue);
+                if (onChange != null) onChange.accept((boolean) newValue);
                 return true;
             });
         }
-        return preference;
     }
 }

@@ -57,15 +57,13 @@ public class DataManagementSettings extends BaseSettingsFragment {
             pickBackup.launch("application/zip");
             return true;
         });
-        bindSwitch("pref_enable_database_backup").setOnPreferenceChangeListener((preference, newValue) -> {
-            SharedPreferencesManager.put(requireContext(), "pref_enable_database_backup", (boolean) newValue);
-            if ((boolean) newValue) {
+        bindSwitch("pref_enable_database_backup", enabled -> {
+            if (enabled) {
                 new BackupScheduler(requireContext()).scheduleTask(
                         SharedPreferencesManager.get(requireContext(), "pref_backup_scheduled_hour", 3),
                         SharedPreferencesManager.get(requireContext(), "pref_backup_scheduled_minute", 24),
                         BackupService.class.getSimpleName());
             }
-            return true;
         });
         showStatus();
     }

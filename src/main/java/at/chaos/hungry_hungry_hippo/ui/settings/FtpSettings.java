@@ -52,15 +52,13 @@ public class FtpSettings extends BaseSettingsFragment {
             });
             return true;
         });
-        bindSwitch("pref_enable_ftp_sync").setOnPreferenceChangeListener((preference, newValue) -> {
-            SharedPreferencesManager.put(requireContext(), "pref_enable_ftp_sync", (boolean) newValue);
-            if ((boolean) newValue) {
+        bindSwitch("pref_enable_ftp_sync", enabled -> {
+            if (enabled) {
                 new FtpSyncScheduler(requireContext()).scheduleTask(
                         SharedPreferencesManager.get(requireContext(), "pref_ftp_sync_scheduled_hour", 23),
                         SharedPreferencesManager.get(requireContext(), "pref_ftp_sync_scheduled_minute", 30),
                         FtpSyncService.class.getSimpleName());
             }
-            return true;
         });
         showStatus();
     }
