@@ -91,7 +91,16 @@ public class BackupTest extends AppTest {
             assertEquals(activity.getString(R.string.ftp_connection_successful),
                     awaitSummary(screen, "pref_ftp_check_connection", activity.getString(R.string.ftp_connection_failed)));
 
+            change(screen.findPreference("pref_ftp_port"), "2l31");
+            screen.findPreference("pref_ftp_check_connection").performClick();
+            assertEquals(activity.getString(R.string.ftp_connection_failed),
+                    awaitSummary(screen, "pref_ftp_check_connection", activity.getString(R.string.ftp_connection_successful)));
             String before = String.valueOf(screen.findPreference("pref_ftp_last_sync").getSummary());
+            screen.findPreference("pref_ftp_sync_now").performClick();
+            before = awaitSummary(screen, "pref_ftp_last_sync", before);
+            assertTrue(before.contains(activity.getString(R.string.status_failure)));
+
+            change(screen.findPreference("pref_ftp_port"), String.valueOf(server.getServerControlPort()));
             screen.findPreference("pref_ftp_sync_now").performClick();
             assertTrue(awaitSummary(screen, "pref_ftp_last_sync", before).contains(activity.getString(R.string.status_success)));
             assertEquals(1, files.listFiles("/backups").size());

@@ -60,8 +60,8 @@ public class DataManagementSettings extends BaseSettingsFragment {
         bindSwitch("pref_enable_database_backup", enabled -> {
             if (enabled) {
                 new BackupScheduler(requireContext()).scheduleTask(
-                        SharedPreferencesManager.get(requireContext(), "pref_backup_scheduled_hour", 3),
-                        SharedPreferencesManager.get(requireContext(), "pref_backup_scheduled_minute", 24),
+                        SharedPreferencesManager.get(requireContext(), "pref_backup_scheduled_hour", 12),
+                        SharedPreferencesManager.get(requireContext(), "pref_backup_scheduled_minute", 12),
                         BackupService.class.getSimpleName());
             }
         });

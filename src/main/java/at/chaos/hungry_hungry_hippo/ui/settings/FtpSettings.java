@@ -55,8 +55,8 @@ public class FtpSettings extends BaseSettingsFragment {
         bindSwitch("pref_enable_ftp_sync", enabled -> {
             if (enabled) {
                 new FtpSyncScheduler(requireContext()).scheduleTask(
-                        SharedPreferencesManager.get(requireContext(), "pref_ftp_sync_scheduled_hour", 23),
-                        SharedPreferencesManager.get(requireContext(), "pref_ftp_sync_scheduled_minute", 30),
+                        SharedPreferencesManager.get(requireContext(), "pref_ftp_sync_scheduled_hour", 12),
+                        SharedPreferencesManager.get(requireContext(), "pref_ftp_sync_scheduled_minute", 12),
                         FtpSyncService.class.getSimpleName());
             }
         });

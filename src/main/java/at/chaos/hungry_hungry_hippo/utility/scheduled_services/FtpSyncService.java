@@ -39,7 +39,7 @@ public class FtpSyncService implements TimedExecutionService {
         FTPClient client = new FTPClient();
         try {
             return login(client);
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             Logger.logException(e, "checkConnection", TAG);
             return false;
         } finally {
@@ -63,7 +63,7 @@ public class FtpSyncService implements TimedExecutionService {
             client.logout();
             message = backup.getName();
             success = true;
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             Logger.logException(e, "sync", TAG);
             message = e.getMessage();
         } finally {
