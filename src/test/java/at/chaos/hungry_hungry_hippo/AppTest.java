@@ -2,6 +2,8 @@ package at.chaos.hungry_hungry_hippo;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +67,17 @@ public abstract class AppTest {
 
     protected void tapRow(int recyclerId, int position) {
         row(recyclerId, position).performClick();
+        idle();
+    }
+
+    /** A finger's tap on the middle of the view, through the window: a word laid over it gets the touch first. */
+    protected void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

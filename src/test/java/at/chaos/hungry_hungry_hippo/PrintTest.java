@@ -97,8 +97,8 @@ public class PrintTest extends AppTest {
         checkout(false, 2, 0);
         SharedPreferencesManager.put(activity, "pref_print_vouchers", true);
         tab(R.id.navigation_invoices);
-        row(R.id.invoices, 0).findViewById(R.id.invoice_quick_print).performClick();
-        idle();
+        touch(row(R.id.invoices, 0).findViewById(R.id.invoice_quick_print));
+        assertEquals(activity.getString(R.string.are_you_sure_you_want_to_print_this_document), message(dialog()));
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitForPrints(1);
 

@@ -35,8 +35,7 @@ public class ProductsTest extends AppTest {
     public void createEditAndDeleteAProduct() {
         start();
         tab(R.id.navigation_products);
-        activity.findViewById(R.id.add_product).performClick();
-        idle();
+        touch(activity.findViewById(R.id.add_product));
         assertEquals(R.id.navigation_create_product, destination());
         field(R.id.et_name).setText("Bratwurst");
         field(R.id.et_price).setText("4,20");
@@ -60,8 +59,7 @@ public class ProductsTest extends AppTest {
         assertEquals("4,80 €", text(row(R.id.products, rowOf(R.id.products, R.id.product_name, "Bratwurst")), R.id.product_price));
 
         tab(R.id.navigation_products);
-        row(R.id.products, rowOf(R.id.products, R.id.product_inventory_name, "Bratwurst")).findViewById(R.id.product_delete).performClick();
-        idle();
+        touch(row(R.id.products, rowOf(R.id.products, R.id.product_inventory_name, "Bratwurst")).findViewById(R.id.product_delete));
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(-1, rowOf(R.id.products, R.id.product_inventory_name, "Bratwurst"));
         tab(R.id.navigation_create_invoice);
