@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import at.chaos.hungry_hungry_hippo.database.DatabaseService;
 import at.chaos.hungry_hungry_hippo.models.Product;
@@ -121,22 +125,57 @@ public class PrintTest extends AppTest {
         }
         assertEquals(activity.getString(R.string.connection_to_printer_established), message(dialog()));
         assertEquals(activity.getString(R.string.status_available), screen.findPreference("pref_printer_check_connection").getSummary());
+
+        screen.findPreference("pref_printer_check_connection").performClick();
+        // Another category is opened before the answer arrives.
+        row(R.id.categories, 3).performClick();
+        screen().getChildFragmentManager().executePendingTransactions();
+        before = dialog();
+        for (int i = 0; i < 100 && dialog() == before; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(activity.getString(R.string.connection_to_printer_established), message(dialog()));
     }
 
     @Test
-    public void anUnreachablePrinterEndsInTheErrorDialog() throws Exception {
+    public void anUnreachablePrinterIsReportedOnceWherePrintingStarts() throws Exception {
         start();
-        add("Kaffee");
-        checkout(false, 5);
         printer.close();
+        List<String> reported = List.of(activity.getString(R.string.printing_in_progress), activity.getString(R.string.unable_to_print_invoice));
+        add("Kaffee");
+        checkout(true, 5);
+        assertEquals(reported, messagesAfterPrinting());
+
         tab(R.id.navigation_invoices);
+        touch(row(R.id.invoices, 0).findViewById(R.id.invoice_quick_print));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(reported, messagesAfterPrinting());
+
+        // The details are left before the failure arrives.
         tapRow(R.id.invoices, 0);
         screen().getView().findViewById(R.id.print).performClick();
         idle();
-        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        int shown = ShadowDialog.getShownDialogs().size();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (ShadowDialog.getShownDialogs().size() == shown) shadowOf(Looper.getMainLooper()).runOneTask();
+        leave(R.id.navigation_products);
+        assertEquals(reported, messagesAfterPrinting());
+    }
+
+    /** The messages from the last printing dialog on, once the watchdog's 4 s are over. */
+    List<String> messagesAfterPrinting() throws InterruptedException {
         Thread.sleep(500);
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(activity.getString(R.string.unable_to_print_invoice_check_if_the_printer_is_turned_on_and_try_again), message(dialog()));
+        List<String> shown = ShadowDialog.getShownDialogs().stream().map(AppTest::message).collect(Collectors.toList());
+        return shown.subList(shown.lastIndexOf(activity.getString(R.string.printing_in_progress)), shown.size());
+    }
+
+    /** Taps the tab and leaves the screen at once, before answers on their way arrive. */
+    void leave(int tab) {
+        activity.findViewById(tab).performClick();
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
+                .getChildFragmentManager().executePendingTransactions();
     }
 }

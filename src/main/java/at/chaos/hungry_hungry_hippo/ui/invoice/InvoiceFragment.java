@@ -208,16 +208,20 @@ public class InvoiceFragment extends Fragment {
                             // Atomic boolean to store the status of the operation. This is required in order to let the timeout know how to react.
                             AtomicBoolean ab = new AtomicBoolean(false);
 
+                            // Taken now, so the dialogs below still show once the screen is left.
+                            Context c = requireContext();
+
                             // Create the thread on which we'll actually initiate the print process.
                             Thread t = new Thread(() -> {
                                 // The timer is posted before printing starts. If printing takes
                                 // longer than 4000 ms, ab is still false when the timer fires and
-                                // failure is reported. On an exception, ab also stays false, so
-                                // this error dialog follows the message dialog below.
+                                // failure is reported. On an exception, the timer is dropped and
+                                // the message dialog below reports the failure.
+                                Handler watchdog = new Handler(Looper.getMainLooper());
                                 try {
 
                                     // After the timeout, check if the operation was successful. If not show an error message.
-                                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                    watchdog.postDelayed(() -> {
 
                                         // Always dismiss the dialog. We are going to show another one if the result was not ok.
                                         dialog.dismiss();
@@ -226,19 +230,16 @@ public class InvoiceFragment extends Fragment {
                                         if (!ab.get()) {
 
                                             // This runs on the main thread 4000 ms later.
-                                            // requireContext throws if the fragment has been
-                                            // detached by then.
                                             DialogBuilder.showErrorDialog(
-                                                    requireContext(),
-                                                    requireContext().getString(R.string.print_failed),
-                                                    requireContext().getString(R.string.unable_to_print_invoice_check_if_the_printer_is_turned_on_and_try_again));
+                                                    c,
+                                                    c.getString(R.string.print_failed),
+                                                    c.getString(R.string.unable_to_print_invoice_check_if_the_printer_is_turned_on_and_try_again));
 
                                             Logger.logWarning("saveInvoiceAndShowPrintDialog: Unable to print invoice due to timeout", TAG);
                                         }
                                     }, 4000);
 
                                     // Everything is ready! Print the invoice.
-                                    Context c = requireContext();
 
                                     // In voucher mode only vouchers are printed. Otherwise the
                                     // invoice and a customer notice are printed, each from its own
@@ -256,6 +257,7 @@ public class InvoiceFragment extends Fragment {
                                     // throwing.
                                     ab.set(true);
                                 } catch (Exception ex) {
+                                    watchdog.removeCallbacksAndMessages(null);
 
                                     // Dialogs must be touched on the main thread, and this handler
                                     // runs on the worker thread.
@@ -263,7 +265,7 @@ public class InvoiceFragment extends Fragment {
 
                                         dialog.dismiss();
 
-                                        DialogBuilder.showMessageDialog(requireContext(), "Print failed", "Unable to print invoice", getString(R.string.ok));
+                                        DialogBuilder.showMessageDialog(c, "Print failed", "Unable to print invoice", c.getString(R.string.ok));
                                     });
 
                                     Logger.logException(ex, "onCreateView", TAG);

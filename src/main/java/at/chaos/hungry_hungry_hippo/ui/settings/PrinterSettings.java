@@ -74,7 +74,7 @@ public class PrinterSettings extends PreferenceFragmentCompat {
     private void checkPrinterConnection(boolean showDialog) {
         executorService.execute(() -> {
             // The address is read when the check runs, so it uses the most recently saved IP.
-            String printerAddress = SharedPreferencesManager.get(context, "pref_printer_ip", requireContext().getString(R.string.default_printer_ip));
+            String printerAddress = SharedPreferencesManager.get(context, "pref_printer_ip", context.getString(R.string.default_printer_ip));
 
             // The texts start out as the success texts and are overwritten when the printer is
             // unreachable or the check throws.
@@ -107,7 +107,7 @@ public class PrinterSettings extends PreferenceFragmentCompat {
             // The dialog and preference views may only be touched on the main thread.
             mainHandler.post(() -> {
                 if(showDialog)
-                    DialogBuilder.showMessageDialog(context, finalTitle, finalMessage, getString(R.string.ok));
+                    DialogBuilder.showMessageDialog(context, finalTitle, finalMessage, context.getString(R.string.ok));
 
                 // Stored so the next visit to this screen can show the last result before its own
                 // check finishes.
@@ -115,6 +115,15 @@ public class PrinterSettings extends PreferenceFragmentCompat {
                 Objects.<Preference>requireNonNull(findPreference("pref_printer_check_connection")).setSummary(finalStatus);
             });
         });
+    }
+
+    /**
+     * Checks already queued still run; the thread ends after them.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
     }
 
     /**

@@ -99,12 +99,14 @@ public class InvoicesRecyclerViewAdapter extends BaseRecyclerViewAdapter<Invoice
                             // it must be visible across threads.
                             AtomicBoolean ab = new AtomicBoolean(false);
                             new Thread(() -> {
+                                Handler watchdog = new Handler(Looper.getMainLooper());
                                 try {
                                     // The watchdog is posted before printing starts. After 4000 ms
                                     // it closes the progress dialog, and if printing has not
                                     // finished by then, it reports a timeout. A print that
-                                    // completes later still shows that error.
-                                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                    // completes later still shows that error; one that throws
+                                    // drops the watchdog and shows its own failure.
+                                    watchdog.postDelayed(() -> {
                                         dialogProgress.dismiss();
                                         if (!ab.get()) {
                                             DialogBuilder.showErrorDialog(context,
@@ -126,6 +128,7 @@ public class InvoicesRecyclerViewAdapter extends BaseRecyclerViewAdapter<Invoice
                                     // throwing.
                                     ab.set(true);
                                 } catch (Exception ex) {
+                                    watchdog.removeCallbacksAndMessages(null);
                                     // Dialogs are posted to the main looper because UI must not be
                                     // touched from the worker thread.
                                     new Handler(Looper.getMainLooper()).post(() -> {
