@@ -73,11 +73,13 @@ public class SellTest extends AppTest {
     }
 
     @Test
-    public void okOnAnEmptyKeypadTakesTheExactTotal() {
+    public void theChangeIsWhatWasReceivedLessTheTotal() {
         start();
         add("Kaffee");
         assertEquals("0,00 €", checkout(false));
         assertEquals(2.5, DatabaseService.getInstance(activity).getAllInvoices().get(0).getGivenAmount(), 0.001);
+        add("Kaffee");
+        assertEquals("-1,50 €", checkout(false, 1));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class Invoice {
     public Invoice(Date createdAt, double totalWithoutDiscount, int orderCount, double taxAmount, double receivedAmount) {
         this.createdAt = DateTimeParser.formatDateTime(createdAt);
         this.total = totalWithoutDiscount;
+        this.orderCount = orderCount;
         this.tax = taxAmount;
         this.taxAmount = totalWithoutDiscount * (taxAmount / 100D);
         this.givenAmount = receivedAmount;

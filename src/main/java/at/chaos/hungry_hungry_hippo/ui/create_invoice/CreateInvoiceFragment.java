@@ -114,7 +114,11 @@ public class CreateInvoiceFragment extends Fragment {
             });
         });
 
-        binding.invoiceButtonCancel.setOnClickListener(view -> clearInvoiceProducts());
+        // Cancel also reloads the stock, so the units taken for the cleared lines are back.
+        binding.invoiceButtonCancel.setOnClickListener(view -> {
+            clearInvoiceProducts();
+            updateAvailableAmount();
+        });
 
         toggleButtons();
 
@@ -143,7 +147,7 @@ public class CreateInvoiceFragment extends Fragment {
             if (product.getId().equals(productInfo.getProductId())) {
                 productInfo.addOne();
                 decreaseAmount(inventoryAmount);
-                if(inventoryAmount.getAmount() == 0){
+                if(inventoryAmount != null && inventoryAmount.getAmount() == 0){
                     productsRecyclerViewAdapter.notifyItemChanged(productsIndex);
                 }
                 viewModel.updateTotal();
@@ -187,7 +191,7 @@ public class CreateInvoiceFragment extends Fragment {
                 productInfosRecyclerViewAdapter.notifyItemRemoved(productInfosIndex);
                 // Rows after the removed one shift up by one and are rebound with their new
                 // positions.
-                productInfosRecyclerViewAdapter.notifyItemRangeChanged(productInfosIndex, productInfos.size());
+                productInfosRecyclerViewAdapter.notifyItemRangeChanged(productInfosIndex, productInfos.size() - productInfosIndex);
             } else
                 productInfosRecyclerViewAdapter.notifyItemChanged(productInfosIndex);
 

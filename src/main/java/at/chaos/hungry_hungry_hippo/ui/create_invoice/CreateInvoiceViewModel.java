@@ -116,9 +116,9 @@ public class CreateInvoiceViewModel extends ViewModel {
         double finalTotal1 = total;
         DialogBuilder.showNumberInputDialog(context, receivedMoney -> {
             double receivedMoneyAsDouble = Double.parseDouble(receivedMoney);
-            // The change shown is always positive. For example, a total of 12.50 with 10.00
-            // received shows 2.50.
-            double customerRemainingMoney = Math.abs(finalTotal1 - receivedMoneyAsDouble);
+            // Too little received shows as a negative amount. For example, a total of 12.50 with
+            // 10.00 received shows -2.50.
+            double customerRemainingMoney = receivedMoneyAsDouble - finalTotal1;
             DialogBuilder.showConfirmationDialog(
                     context,
                     context.getString(R.string.zur_ckzugebender_betrag),
@@ -148,10 +148,12 @@ public class CreateInvoiceViewModel extends ViewModel {
                     AtomicBoolean printedSuccessfully = new AtomicBoolean(false);
                     // Printing runs off the main thread. The 4000 ms watchdog is posted first: if
                     // the flag is still false by then, the progress dialog closes and the timeout
-                    // error is shown.
+                    // error is shown. A print that throws shows its own failure and drops the
+                    // watchdog.
                     final Thread print = new Thread(() -> {
+                        Handler watchdog = new Handler(Looper.getMainLooper());
                         try {
-                            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            watchdog.postDelayed(() -> {
                                 progressDialog.dismiss();
                                 if (!printedSuccessfully.get()) {
                                     DialogBuilder.showErrorDialog(
@@ -173,6 +175,7 @@ public class CreateInvoiceViewModel extends ViewModel {
                             printedSuccessfully.set(true);
 
                         } catch (Exception e) {
+                            watchdog.removeCallbacksAndMessages(null);
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 progressDialog.dismiss();
                                 DialogBuilder.showMessageDialog(context, context.getString(R.string.print_failed), context.getString(R.string.unable_to_print_invoice), context.getString(R.string.ok));

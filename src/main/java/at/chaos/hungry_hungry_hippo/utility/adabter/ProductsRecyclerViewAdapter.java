@@ -115,9 +115,10 @@ public class ProductsRecyclerViewAdapter extends BaseRecyclerViewAdapter<Product
             this.codeTextView.setText(product.getCode());
             this.inventoryAmount = inventoryAmount;
 
-            // A product without a stock record shows 0 but leaves the card's enabled state
-            // unchanged. Only a record with amount 0 disables the card.
+            // A product without a stock record shows 0 and stays enabled. Only a record with
+            // amount 0 disables the card.
             int amount = 0;
+            cardView.setEnabled(true);
             if (inventoryAmount != null) {
                 amount = inventoryAmount.getAmount();
                 cardView.setEnabled(amount != 0);
