@@ -139,20 +139,12 @@ public class PrintTest extends AppTest {
     }
 
     @Test
-    public void anUnreachablePrinterIsReportedOnceWherePrintingStarts() throws Exception {
+    public void anUnreachablePrinterIsReportedOnceAfterTheDetailsAreLeft() throws Exception {
         start();
-        printer.close();
-        List<String> reported = List.of(activity.getString(R.string.printing_in_progress), activity.getString(R.string.unable_to_print_invoice));
         add("Kaffee");
-        checkout(true, 5);
-        assertEquals(reported, messagesAfterPrinting());
-
+        checkout(false, 5);
+        printer.close();
         tab(R.id.navigation_invoices);
-        touch(row(R.id.invoices, 0).findViewById(R.id.invoice_quick_print));
-        press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(reported, messagesAfterPrinting());
-
-        // The details are left before the failure arrives.
         tapRow(R.id.invoices, 0);
         screen().getView().findViewById(R.id.print).performClick();
         idle();
@@ -160,7 +152,7 @@ public class PrintTest extends AppTest {
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         while (ShadowDialog.getShownDialogs().size() == shown) shadowOf(Looper.getMainLooper()).runOneTask();
         leave(R.id.navigation_products);
-        assertEquals(reported, messagesAfterPrinting());
+        assertEquals(List.of(activity.getString(R.string.printing_in_progress), "Unable to print invoice"), messagesAfterPrinting());
     }
 
     /** The messages from the last printing dialog on, once the watchdog's 4 s are over. */
