@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -151,23 +152,15 @@ public class PrintTest extends AppTest {
         int shown = ShadowDialog.getShownDialogs().size();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         while (ShadowDialog.getShownDialogs().size() == shown) shadowOf(Looper.getMainLooper()).runOneTask();
-        leave(R.id.navigation_products);
-        assertEquals(List.of(activity.getString(R.string.printing_in_progress), "Unable to print invoice"), messagesAfterPrinting());
-    }
-
-    /** The messages from the last printing dialog on, once the watchdog's 4 s are over. */
-    List<String> messagesAfterPrinting() throws InterruptedException {
+        // The details are left before the failure arrives.
+        activity.findViewById(R.id.navigation_products).performClick();
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
+                .getChildFragmentManager().executePendingTransactions();
         Thread.sleep(500);
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        List<String> shown = ShadowDialog.getShownDialogs().stream().map(AppTest::message).collect(Collectors.toList());
-        return shown.subList(shown.lastIndexOf(activity.getString(R.string.printing_in_progress)), shown.size());
-    }
-
-    /** Taps the tab and leaves the screen at once, before answers on their way arrive. */
-    void leave(int tab) {
-        activity.findViewById(tab).performClick();
-        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
-                .getChildFragmentManager().executePendingTransactions();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertEquals(List.of(activity.getString(R.string.printing_in_progress), "Unable to print invoice"),
+                dialogs.subList(shown, dialogs.size()).stream().map(AppTest::message).collect(Collectors.toList()));
     }
 }
