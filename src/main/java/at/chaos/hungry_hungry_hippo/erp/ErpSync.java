@@ -115,9 +115,9 @@ public final class ErpSync {
             sentMonths.add(month);
         }
 
-        // Months are sent in batches of at most 500
-        for (int i = 0; i < payloads.size(); i += 500) {
-            int end = Math.min(payloads.size(), i + 500);
+        // Months are sent in batches of at most ErpClient.BATCH_SIZE
+        for (int i = 0; i < payloads.size(); i += ErpClient.BATCH_SIZE) {
+            int end = Math.min(payloads.size(), i + ErpClient.BATCH_SIZE);
             // sentMonths and payloads share indices, so result j of the answer belongs to
             // batchMonths.get(j).
             List<YearMonth> batchMonths = sentMonths.subList(i, end);
