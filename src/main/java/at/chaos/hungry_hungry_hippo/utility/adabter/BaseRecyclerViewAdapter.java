@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * items is null until setItems is called. getItemCount copes with that, but addItem and remoteItem
+ * items is null until setItems is called. getItemCount copes with that, but addItem and removeItem
  * do not.
  */
 public abstract class BaseRecyclerViewAdapter<TItem, TViewHolder extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<TViewHolder> {
@@ -26,7 +26,7 @@ public abstract class BaseRecyclerViewAdapter<TItem, TViewHolder extends Recycle
     /**
      * List.remove(Object) drops only the first equal item.
      */
-    public void remoteItem(TItem item) {
+    public void removeItem(TItem item) {
         this.items.remove(item);
         this.notifyDataSetChanged();
     }
