@@ -30,7 +30,6 @@ import at.chaos.hungry_hungry_hippo.utility.Logger;
 import at.chaos.hungry_hungry_hippo.utility.PrintService;
 import at.chaos.hungry_hungry_hippo.utility.adabter.ProductInfosRecyclerViewAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -105,9 +104,7 @@ public class InvoiceFragment extends Fragment {
 
         productInfos = DatabaseService.getInstance(requireContext()).getAllProductsFromInvoice(invoice);
 
-        // The cast requires getAllProductsFromInvoice to return an ArrayList, otherwise it throws
-        // ClassCastException.
-        productInfosRecyclerViewAdapter.setItems((ArrayList<ProductInfo>) productInfos);
+        productInfosRecyclerViewAdapter.setItems(productInfos);
         productinfos.setAdapter(productInfosRecyclerViewAdapter);
 
         // The adapter and the view model hold the same list object.

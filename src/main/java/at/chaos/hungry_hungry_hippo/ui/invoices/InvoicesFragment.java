@@ -17,7 +17,6 @@ import at.chaos.hungry_hungry_hippo.databinding.FragmentInvoicesBinding;
 import at.chaos.hungry_hungry_hippo.models.Invoice;
 import at.chaos.hungry_hungry_hippo.utility.adabter.InvoicesRecyclerViewAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,9 +53,7 @@ public class InvoicesFragment extends Fragment {
         // The order returned here fixes the positions that clicks map back to.
         this.invoices = DatabaseService.getInstance(requireContext()).getAllInvoices("Number", false);
 
-        // The cast requires getAllInvoices to return an ArrayList, otherwise it throws
-        // ClassCastException.
-        invoicesRecyclerViewAdapter.setItems((ArrayList<Invoice>) this.invoices);
+        invoicesRecyclerViewAdapter.setItems(this.invoices);
         invoices.setAdapter(invoicesRecyclerViewAdapter);
 
         viewModel.setInvoices(this.invoices);
