@@ -203,17 +203,17 @@ public class InvoiceFragment extends Fragment {
                             dialog.show();
 
                             // Atomic boolean to store the status of the operation. This is required in order to let the timeout know how to react.
-                            AtomicBoolean ab = new AtomicBoolean(false);
+                            AtomicBoolean printedSuccessfully = new AtomicBoolean(false);
 
                             // Taken now, so the dialogs below still show once the screen is left.
-                            Context c = requireContext();
+                            Context context = requireContext();
 
                             // Create the thread on which we'll actually initiate the print process.
-                            Thread t = new Thread(() -> {
+                            Thread print = new Thread(() -> {
                                 // The timer is posted before printing starts. If printing takes
-                                // longer than 4000 ms, ab is still false when the timer fires and
-                                // failure is reported. On an exception, the timer is dropped and
-                                // the message dialog below reports the failure.
+                                // longer than 4000 ms, printedSuccessfully is still false when the
+                                // timer fires and failure is reported. On an exception, the timer
+                                // is dropped and the message dialog below reports the failure.
                                 Handler watchdog = new Handler(Looper.getMainLooper());
                                 try {
 
@@ -224,13 +224,13 @@ public class InvoiceFragment extends Fragment {
                                         dialog.dismiss();
 
                                         // Show an alert dialog if the print operation was unsuccessful.
-                                        if (!ab.get()) {
+                                        if (!printedSuccessfully.get()) {
 
                                             // This runs on the main thread 4000 ms later.
                                             DialogBuilder.showErrorDialog(
-                                                    c,
-                                                    c.getString(R.string.print_failed),
-                                                    c.getString(R.string.unable_to_print_invoice_check_if_the_printer_is_turned_on_and_try_again));
+                                                    context,
+                                                    context.getString(R.string.print_failed),
+                                                    context.getString(R.string.unable_to_print_invoice_check_if_the_printer_is_turned_on_and_try_again));
 
                                             Logger.logWarning("saveInvoiceAndShowPrintDialog: Unable to print invoice due to timeout", TAG);
                                         }
@@ -242,17 +242,17 @@ public class InvoiceFragment extends Fragment {
                                     // invoice and a customer notice are printed, each from its own
                                     // freshly built printable invoice.
                                     if (ApplicationContext.Application.ShouldPrintVouchers())
-                                        PrintService.getInstance(c).printVouchers(at.chaos.hungry_hungry_hippo.models.pos.Invoice.createPrintableInvoiceFromInvoice(invoice, c));
+                                        PrintService.getInstance(context).printVouchers(at.chaos.hungry_hungry_hippo.models.pos.Invoice.createPrintableInvoiceFromInvoice(invoice, context));
 
                                     else {
 
-                                        PrintService.getInstance(c).print(at.chaos.hungry_hungry_hippo.models.pos.Invoice.createPrintableInvoiceFromInvoice(invoice, c));
-                                        PrintService.getInstance(c).printCustomerNotice(at.chaos.hungry_hungry_hippo.models.pos.Invoice.createPrintableInvoiceFromInvoice(invoice, c));
+                                        PrintService.getInstance(context).print(at.chaos.hungry_hungry_hippo.models.pos.Invoice.createPrintableInvoiceFromInvoice(invoice, context));
+                                        PrintService.getInstance(context).printCustomerNotice(at.chaos.hungry_hungry_hippo.models.pos.Invoice.createPrintableInvoiceFromInvoice(invoice, context));
                                     }
 
                                     // This is reached only if every print call returned without
                                     // throwing.
-                                    ab.set(true);
+                                    printedSuccessfully.set(true);
                                 } catch (Exception ex) {
                                     watchdog.removeCallbacksAndMessages(null);
 
@@ -262,14 +262,14 @@ public class InvoiceFragment extends Fragment {
 
                                         dialog.dismiss();
 
-                                        DialogBuilder.showMessageDialog(c, "Print failed", "Unable to print invoice", c.getString(R.string.ok));
+                                        DialogBuilder.showMessageDialog(context, context.getString(R.string.print_failed), context.getString(R.string.unable_to_print_invoice), context.getString(R.string.ok));
                                     });
 
                                     Logger.logException(ex, "onCreateView", TAG);
                                 }
                             });
 
-                            t.start();
+                            print.start();
                         },
                         (di, i) -> {
 

@@ -90,14 +90,14 @@ public class InvoicesRecyclerViewAdapter extends BaseRecyclerViewAdapter<Invoice
                         context.getString(R.string.are_you_sure_you_want_to_print_this_document),
                         context.getString(R.string.print),
                         context.getString(R.string.cancel),
-                        (dialog1, which) -> {
+                        (dialog, which) -> {
                             // Runs after the user confirms. Printing is done on a worker thread so
                             // the UI thread never blocks on the printer.
                             final var dialogProgress = DialogBuilder.showPrintingProgressDialog(context);
                             dialogProgress.show();
                             // The flag is set on the worker thread and read on the main thread, so
                             // it must be visible across threads.
-                            AtomicBoolean ab = new AtomicBoolean(false);
+                            AtomicBoolean printedSuccessfully = new AtomicBoolean(false);
                             new Thread(() -> {
                                 Handler watchdog = new Handler(Looper.getMainLooper());
                                 try {
@@ -108,7 +108,7 @@ public class InvoicesRecyclerViewAdapter extends BaseRecyclerViewAdapter<Invoice
                                     // drops the watchdog and shows its own failure.
                                     watchdog.postDelayed(() -> {
                                         dialogProgress.dismiss();
-                                        if (!ab.get()) {
+                                        if (!printedSuccessfully.get()) {
                                             DialogBuilder.showErrorDialog(context,
                                                     context.getString(R.string.print_failed),
                                                     context.getString(R.string.unable_to_print_invoice_check_if_the_printer_is_turned_on_and_try_again));
@@ -126,7 +126,7 @@ public class InvoicesRecyclerViewAdapter extends BaseRecyclerViewAdapter<Invoice
                                     }
                                     // This is reached only when every print call returned without
                                     // throwing.
-                                    ab.set(true);
+                                    printedSuccessfully.set(true);
                                 } catch (Exception ex) {
                                     watchdog.removeCallbacksAndMessages(null);
                                     // Dialogs are posted to the main looper because UI must not be
@@ -142,7 +142,7 @@ public class InvoicesRecyclerViewAdapter extends BaseRecyclerViewAdapter<Invoice
                                 }
                             }).start();
                         },
-                        (dialog1, which) -> {
+                        (dialog, which) -> {
                         });
             });
         }
