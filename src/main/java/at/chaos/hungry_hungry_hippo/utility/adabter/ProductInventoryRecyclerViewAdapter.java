@@ -129,7 +129,7 @@ public class ProductInventoryRecyclerViewAdapter extends BaseRecyclerViewAdapter
                         context.getString(R.string.are_you_sure_to_delete_the_product),
                         context.getString(R.string.ok),
                         context.getString(R.string.cancel),
-                        (dialog1, which) -> {
+                        (dialog, which) -> {
                             // The row is removed only if deleteProduct did not throw. On failure
                             // the row stays and the dialog closes.
                             try {
@@ -139,10 +139,10 @@ public class ProductInventoryRecyclerViewAdapter extends BaseRecyclerViewAdapter
                                 }
                             } catch (Exception ex) {
                                 Logger.logException(ex, "bind", TAG);
-                                dialog1.dismiss();
+                                dialog.dismiss();
                             }
                         },
-                        (dialog1, which) -> {
+                        (dialog, which) -> {
                         }
                 );
             });

@@ -55,9 +55,9 @@ public class ProductsRecyclerViewAdapter extends BaseRecyclerViewAdapter<Product
         InventoryAmount inventoryAmount = null;
         // Linear scan that takes the first record whose product id matches. requireProduct is
         // called for each record checked.
-        for (var i : inventoryAmounts) {
-            if (i.requireProduct(context).getId().equals(product.getId())) {
-                inventoryAmount = i;
+        for (var inventoryAmountItem : inventoryAmounts) {
+            if (inventoryAmountItem.requireProduct(context).getId().equals(product.getId())) {
+                inventoryAmount = inventoryAmountItem;
                 break;
             }
         }
