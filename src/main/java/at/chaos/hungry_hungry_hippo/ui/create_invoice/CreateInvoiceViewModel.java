@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Holds the invoice lines, the product list and the running total for the create-invoice screen.
@@ -101,24 +100,21 @@ public class CreateInvoiceViewModel extends ViewModel {
         // Tax defaults to 20 and is forced to 0 in flat rate mode.
         double taxValue = SharedPreferencesManager.get(context, "pref_tax_value", 20.0);
         if (ApplicationContext.Application.isFlatRateModeEnabled()) taxValue = 0;
-        AtomicInteger sterilisation = new AtomicInteger();
         // The protocol id advances by one per createInvoice call while the option is on, for
         // example from 5 to 6. It advances before the payment dialog, so it moves on even if that
         // dialog is cancelled.
         if (SharedPreferencesManager.get(context, "pref_show_sterilisation_protocol_id", false)) {
-            sterilisation.set(SharedPreferencesManager.get(context, "pref_steri_protocol_id", 1));
-            sterilisation.set(sterilisation.get() + 1);
-            SharedPreferencesManager.put(context, "pref_steri_protocol_id", sterilisation.get());
+            int sterilisation = SharedPreferencesManager.get(context, "pref_steri_protocol_id", 1);
+            SharedPreferencesManager.put(context, "pref_steri_protocol_id", sterilisation + 1);
         }
         // Effectively final copies are needed for capture by the lambdas below.
         double finalTotal = total;
         double finalTaxValue = taxValue;
-        double finalTotal1 = total;
         DialogBuilder.showNumberInputDialog(context, receivedMoney -> {
             double receivedMoneyAsDouble = Double.parseDouble(receivedMoney);
             // Too little received shows as a negative amount. For example, a total of 12.50 with
             // 10.00 received shows -2.50.
-            double customerRemainingMoney = receivedMoneyAsDouble - finalTotal1;
+            double customerRemainingMoney = receivedMoneyAsDouble - finalTotal;
             DialogBuilder.showConfirmationDialog(
                     context,
                     context.getString(R.string.zur_ckzugebender_betrag),
