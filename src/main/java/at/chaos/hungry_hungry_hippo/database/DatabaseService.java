@@ -180,9 +180,9 @@ public class DatabaseService {
         }
     }
 
-    public Invoice createInvoice(List<ProductInfo> productInfoList, double tax, int paymentMethod, double tip, double tendered) {
+    public Invoice createInvoice(List<ProductInfo> productInfoList, double total, int orderCount, double tax, double receivedAmount) {
         try {
-            Invoice invoice = new Invoice(new Date(), tax, paymentMethod, tip, tendered);
+            Invoice invoice = new Invoice(new Date(), total, orderCount, tax, receivedAmount);
             // Number counts every invoice ever stored, while OrderCount counts only invoices in
             // the same batch. With 40 invoices in total and 5 in this batch, the new one gets
             // Number 41 and OrderCount 6.

@@ -41,17 +41,16 @@ public class Invoice {
     }
 
     /**
-     * The taxAmount parameter is a percentage. It is stored as tax, and the stored taxAmount is
-     * derived from it: total 20.0 with 10 gives tax 10.0 and taxAmount 2.0. The batch number is
-     * read from shared preferences once, defaulting to 0, so a later change to the preference
-     * leaves this invoice unchanged.
+     * The tax is a percentage, and the stored taxAmount is derived from it: total 20.0 with tax 10
+     * gives taxAmount 2.0. The batch number is read from shared preferences once, defaulting to 0,
+     * so a later change to the preference leaves this invoice unchanged.
      */
-    public Invoice(Date createdAt, double totalWithoutDiscount, int orderCount, double taxAmount, double receivedAmount) {
+    public Invoice(Date createdAt, double total, int orderCount, double tax, double receivedAmount) {
         this.createdAt = DateTimeParser.formatDateTime(createdAt);
-        this.total = totalWithoutDiscount;
+        this.total = total;
         this.orderCount = orderCount;
-        this.tax = taxAmount;
-        this.taxAmount = totalWithoutDiscount * (taxAmount / 100D);
+        this.tax = tax;
+        this.taxAmount = total * (tax / 100D);
         this.givenAmount = receivedAmount;
         this.batch = SharedPreferencesManager.get(ApplicationContext.getContext(), "pref_key_batch_number", 0).intValue();
     }
