@@ -104,10 +104,5 @@ public class SettingsCategoryFragment extends Fragment {
                 .beginTransaction()
                 .replace(R.id.preference_fragment, fragment)
                 .commit();
-
-        getParentFragmentManager()
-                .beginTransaction()
-                .replace(R.id.preference_fragment, fragment)
-                .commit();
     }
 }
