@@ -35,7 +35,7 @@ public class SystemSettings extends PreferenceFragmentCompat {
             });
 
         // The default URL is shown when no URL is stored or the stored one is empty.
-        updateEditTextSummary("pref_update_url", "https://api.github.com/repos/example-owner/example-repo/releases/latest");
+        updateEditTextSummary("pref_update_url", ApplicationUpdater.DEFAULT_UPDATE_URL);
 
         Preference ipPreference = findPreference("pref_ip");
         if(ipPreference != null)
