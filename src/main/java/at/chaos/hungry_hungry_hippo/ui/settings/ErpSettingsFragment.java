@@ -121,7 +121,7 @@ public class ErpSettingsFragment extends BaseSettingsFragment {
     public void onStart() {
         super.onStart();
         IntentFilter filter = new IntentFilter(ErpSync.ACTION_ERP_SYNC_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(syncChanged, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             requireContext().registerReceiver(syncChanged, filter);
