@@ -57,13 +57,13 @@ public class PrintService {
         boolean flatRate = ApplicationContext.Application.isFlatRateModeEnabled();
         buffer.reset();
         header(invoice);
-        line(invoice.getFull_line_underscore());
+        line(invoice.getFullLineDashes());
         line(invoice.getPosFormattedDatePlusInvoiceNumber());
-        line(invoice.getFull_line_underscore());
+        line(invoice.getFullLineDashes());
         group(context.getString(R.string.food), invoice.getFood());
         group(context.getString(R.string.beverage), invoice.getDrinks());
         group(context.getString(R.string.special), invoice.getSpecial());
-        line(invoice.getFull_line_underscore());
+        line(invoice.getFullLineDashes());
         if (invoice.getFormattedDiscountValue() != null) {
             line(String.format("%-40s%7s", context.getString(R.string.total), invoice.getTotalExcludingDiscount()));
             line(String.format("%-40s%7s", context.getString(R.string.discount), invoice.getFormattedDiscountValue()));
@@ -71,11 +71,11 @@ public class PrintService {
         if (!flatRate) {
             line(invoice.getPosFormattedTax());
         }
-        line(invoice.getFull_line_star());
+        line(invoice.getFullLineStars());
         write(BOLD_ON, DOUBLE_SIZE);
         line(invoice.getPosFormattedSumTotal());
         write(NORMAL_SIZE, BOLD_OFF);
-        line(invoice.getFull_line_star());
+        line(invoice.getFullLineStars());
         if (!flatRate) {
             line("UID: " + invoice.getInvoiceUid());
         }
@@ -94,11 +94,11 @@ public class PrintService {
         line(invoice.getInvoiceTitle());
         write(BOLD_OFF);
         line(invoice.getPosFormattedDate());
-        line(invoice.getFull_line_star());
+        line(invoice.getFullLineStars());
         write(BOLD_ON, DOUBLE_SIZE);
         line(invoice.getInvoiceNumber());
         write(NORMAL_SIZE, BOLD_OFF);
-        line(invoice.getFull_line_star());
+        line(invoice.getFullLineStars());
         send();
     }
 

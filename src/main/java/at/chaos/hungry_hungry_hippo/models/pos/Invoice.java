@@ -85,10 +85,10 @@ public class Invoice {
         return invoiceTotal;
     }
 
-    public String getFull_line_underscore() {
+    public String getFullLineDashes() {
         return "-".repeat(linesize);
     }
-    public String getFull_line_star() {
+    public String getFullLineStars() {
         return "*".repeat(linesize);
     }
 
